@@ -557,9 +557,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         if(v==card_floor_pie){makeEmptyOpacityPie();card_floor_pie.setAlpha(1f);selectedPieName="Floor";localDB.setPieChartIndex(1);showPieCharts();}
         if(v==card_critical_pie){makeEmptyOpacityPie();card_critical_pie.setAlpha(1f);selectedPieName="Critical";localDB.setPieChartIndex(2);showPieCharts();}
         if(v==card_others_pie){makeEmptyOpacityPie();card_others_pie.setAlpha(1f);selectedPieName="Others";localDB.setPieChartIndex(3);showPieCharts();}
-        if(v==card_totalkw_line){
-
-        }
+        if(v==card_totalkw_line){showLineCharts();}
 
         // Each top bar area requests a "G-TOPBAR" graph for one key, at the stored date-time, with
         // the title shown on the graph. "line" areas ask for a line graph and "bar" areas for a

@@ -1,0 +1,10 @@
+// Chart library stand-in, written for this app's calls.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> {
+    public BarDataSet(List<BarEntry> entries, String label) {
+        super(entries);
+    }
+}
