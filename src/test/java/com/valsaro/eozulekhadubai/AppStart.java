@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,8 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1100dp")
 public class AppStart {
-    private static final int[] TOP_BAR = {R.id.sewakW, R.id.tvSewaCurrentTime, R.id.sewakWh, R.id.sewakWhPrevDay,
+    static final int[] TOP_BAR = {R.id.sewakW, R.id.tvSewaCurrentTime, R.id.sewakWh, R.id.sewakWhPrevDay,
             R.id.criticalLoadkW, R.id.tvCriticalCurrentTime, R.id.criticalLoadkWh, R.id.criticalLoadkWhPrevDay,
             R.id.coolingkW, R.id.tvCoolingCurrentTime, R.id.coolingkWh, R.id.coolingkWhPrevDay,
             R.id.otherskW, R.id.tvOthersCurrentTime, R.id.otherskWh, R.id.otherskWhPrevDay,
