@@ -23,12 +23,16 @@ import org.json.JSONObject;
 public class VolleyRequests {
     private Context context;
     private DataStorage dataStorage;
-    private RequestQueue requestQueue;
+    // One queue for the app: every popup button makes a VolleyRequests, and each queue starts its
+    // own threads.
+    private static RequestQueue requestQueue;
 
     public VolleyRequests(Context c){
         context = c;
         dataStorage = new DataStorage(c);
-        requestQueue = Volley.newRequestQueue(c);
+        if(requestQueue == null){
+            requestQueue = Volley.newRequestQueue(c.getApplicationContext());
+        }
     }
 
     /**
