@@ -94,7 +94,7 @@ public class DynamicDialog {
      * Acts on the dialog created by the most recent showLoader call on this instance.
      */
     public void hideLoader(){
-        diag.hide();
+        diag.dismiss();
     }
 
     public Boolean isShowing(){
