@@ -222,7 +222,7 @@ public class DynamicDialog {
         });
     }
 
-    public void showGraphLinechartUsingPiechart(String da, String fieldName) {
+    public void showGraphLinechartUsingPiechart(String dateTime, String fieldName) {
         try{
             DataStorage dataStorage = new DataStorage(context);
             JSONObject data = new JSONObject(dataStorage.getLinechartUsingPiechart());
@@ -250,7 +250,7 @@ public class DynamicDialog {
             // A fresh instance is used so the chart dialog gets its own display metrics and dialog
             // references.
             DynamicDialog dynamicDialog = new DynamicDialog(context);
-            dynamicDialog.showLineChart(dates, yValList, lineName +" (KW)", da);
+            dynamicDialog.showLineChart(dates, yValList, lineName +" (KW)", dateTime);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -260,7 +260,7 @@ public class DynamicDialog {
      * Builds pie slices from the "val" and "title" of each row. Each label is stored as "title
      * value" at the same index as its entry.
      */
-    public void showGraphDrillDownPieCharts(String da, String field){
+    public void showGraphDrillDownPieCharts(String dateTime, String field){
         try{
             DataStorage dataStorage = new DataStorage(context);
             JSONObject data = new JSONObject(dataStorage.getDrillDownPieCharts());
@@ -296,7 +296,7 @@ public class DynamicDialog {
      * Builds one bar per row from "value" and one line point from PRICE times value. Each date is
      * kept as its x label.
      */
-    public void showGraphBarchartUsingPiechart(String da, String field){
+    public void showGraphBarchartUsingPiechart(String dateTime, String field){
         try{
             DataStorage dataStorage = new DataStorage(context);
             JSONObject data = new JSONObject(dataStorage.getBarchartUsingPiechart());
@@ -318,7 +318,7 @@ public class DynamicDialog {
             }
 
             DynamicDialog dynamicDialog = new DynamicDialog(context);
-            dynamicDialog.showBarChart(field +" "+ da, yVal_Line,yValBar,xValBar);
+            dynamicDialog.showBarChart(field +" "+ dateTime, yVal_Line,yValBar,xValBar);
 
         }catch (Exception e){
             e.printStackTrace();
