@@ -350,8 +350,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         try {
             Date todayDate = inputFormat.parse(time);
             inputFormat.applyPattern("hh:mm aa");
-            String date = inputFormat.format(todayDate);
-            time=date;
+            time=inputFormat.format(todayDate);
         } catch (ParseException e1) {
         }
 

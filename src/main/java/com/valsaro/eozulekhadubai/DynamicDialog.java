@@ -231,7 +231,6 @@ public class DynamicDialog {
 
             List<Entry> yValList = new ArrayList<>();
             float value;
-            String lineName;
 
             // Rows are JSON objects keyed "0" to "rowCount-1" under "data". A missing row or key
             // throws and is caught below, and then no chart is shown.
@@ -245,12 +244,10 @@ public class DynamicDialog {
                 dates[i] = data.getJSONObject("data").getJSONObject(""+i).get("dt_time").toString().split(" ")[1];
             }
 
-            lineName = fieldName;
-
             // A fresh instance is used so the chart dialog gets its own display metrics and dialog
             // references.
             DynamicDialog dynamicDialog = new DynamicDialog(context);
-            dynamicDialog.showLineChart(dates, yValList, lineName +" (KW)", dateTime);
+            dynamicDialog.showLineChart(dates, yValList, fieldName +" (KW)", dateTime);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -454,12 +451,10 @@ public class DynamicDialog {
         data.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                String field;
                 // Finds the label by the entry's position in yvalues, so xVals and yvalues must
                 // stay parallel and in the same order. Percent mode is on, so value is a share of
                 // the total: 12.6 is shown as "Name (13%)".
-                field = xVals.get(yvalues.indexOf(entry)).split(" ")[0]+" ("+mFormat.format(value)+"%)";
-                return field;
+                return xVals.get(yvalues.indexOf(entry)).split(" ")[0]+" ("+mFormat.format(value)+"%)";
             }
         });
 
@@ -534,8 +529,6 @@ public class DynamicDialog {
         data.setData(generateLineDatas(yVal_Line, title));
         data.setData(generateBarDatas(yValBar, title));
 
-        final ArrayList<String> mDataList = xValBar;
-
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGranularity(1f);
@@ -549,7 +542,7 @@ public class DynamicDialog {
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return mDataList.get((int)value);
+                return xValBar.get((int)value);
             }
         });
 
@@ -562,7 +555,6 @@ public class DynamicDialog {
         // Both data sets use the left axis, so the right axis only mirrors it and its labels are
         // hidden.
         barChart.getAxisRight().setDrawLabels(false);
-        Legend l = barChart.getLegend();
         barChart.setData(data);
         barChart.invalidate();
 
@@ -651,8 +643,6 @@ public class DynamicDialog {
             ArrayList<Entry> yValList = new ArrayList<>();
             String[] dates;
             int length =Integer.parseInt(data.getJSONObject("data").get("rowCount").toString());
-            String field;
-            String da;
             float value;
             dates = new String[length];
             for(int i=0;i<length;i++){
@@ -660,10 +650,8 @@ public class DynamicDialog {
                 yValList.add(new Entry(i, value));
                 dates[i] = data.getJSONObject("data").getJSONObject(""+i).get("dt_time").toString().split(" ")[1];
             }
-            field = valueName;
-            da = valueName;
             DynamicDialog dynamicDialog = new DynamicDialog(context);
-            dynamicDialog.showLineChart(dates, yValList, field, da);
+            dynamicDialog.showLineChart(dates, yValList, valueName, valueName);
 
         }catch (Exception e){
             e.printStackTrace();
