@@ -98,7 +98,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         volleyRequests=new VolleyRequests(this);
         init();
@@ -108,7 +108,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
 
     private void init(){
-        CardView card_tempHum=(CardView)findViewById(R.id.card_tempHum);
+        CardView card_tempHum=findViewById(R.id.card_tempHum);
         card_tempHum.setVisibility(View.GONE);
         // Stored payloads and statuses are cleared at start so nothing from an earlier session is
         // shown and every request is sent again. Pie index 0 matches the default selectedPieName
@@ -132,41 +132,41 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
         localDB.setPieChartIndex(0);
 
-        tvDate=(TextView)findViewById(R.id.tvDate);
-        ivShowPie=(ImageView)findViewById(R.id.ivShowPie);
+        tvDate=findViewById(R.id.tvDate);
+        ivShowPie=findViewById(R.id.ivShowPie);
         ivShowPie.setOnClickListener(this);
-        ivShowLine=(ImageView)findViewById(R.id.ivShowLine);
+        ivShowLine=findViewById(R.id.ivShowLine);
         ivShowLine.setOnClickListener(this);
         addHorizontalList(0);
 
-        card_transformers_pie=(CardView)findViewById(R.id.card_transformers_pie);
+        card_transformers_pie=findViewById(R.id.card_transformers_pie);
         card_transformers_pie.setOnClickListener(this);
-        card_floor_pie=(CardView)findViewById(R.id.card_floor_pie);
+        card_floor_pie=findViewById(R.id.card_floor_pie);
         card_floor_pie.setOnClickListener(this);
-        card_others_pie=(CardView)findViewById(R.id.card_others_pie);
+        card_others_pie=findViewById(R.id.card_others_pie);
         card_others_pie.setOnClickListener(this);
-        card_critical_pie=(CardView)findViewById(R.id.card_critical_pie);
+        card_critical_pie=findViewById(R.id.card_critical_pie);
         card_critical_pie.setOnClickListener(this);
 
-        card_totalkw_line=(CardView)findViewById(R.id.card_totalkw_line);
+        card_totalkw_line=findViewById(R.id.card_totalkw_line);
         card_totalkw_line.setOnClickListener(this);
 
-        tvSelectedPie=(TextView)findViewById(R.id.tvSelectedPie);
+        tvSelectedPie=findViewById(R.id.tvSelectedPie);
 
-        pieChart = (PieChart) findViewById(R.id.piechart);
+        pieChart = findViewById(R.id.piechart);
         pieChart.setUsePercentValues(true);
-        lineChart = (LineChart) findViewById(R.id.lineChart);
+        lineChart = findViewById(R.id.lineChart);
 
-        llTopBSEWA_line = (LinearLayout) findViewById(R.id.SEWA_line);
-        llTopBSEWA_bar=(LinearLayout) findViewById(R.id.SEWA_bar);
-        llTopBCRITICAL_line=(LinearLayout) findViewById(R.id.CRITICAL_line);
-        llTopBCRITICAL_bar=(LinearLayout) findViewById(R.id.CRITICAL_bar);
-        llTopBCOOLING_line=(LinearLayout) findViewById(R.id.COOLING_line);
-        llTopBCOOLING_bar=(LinearLayout) findViewById(R.id.COOLING_bar);
-        llTopBOTHERS_line=(LinearLayout) findViewById(R.id.OTHERS_line);
-        llTopBOTHERS_bar=(LinearLayout) findViewById(R.id.OTHERS_bar);
-        llTopBENERGY_line=(LinearLayout) findViewById(R.id.ENERGY_line);
-        llTopBENERGY_bar=(LinearLayout) findViewById(R.id.ENERGY_bar);
+        llTopBSEWA_line = findViewById(R.id.SEWA_line);
+        llTopBSEWA_bar=findViewById(R.id.SEWA_bar);
+        llTopBCRITICAL_line=findViewById(R.id.CRITICAL_line);
+        llTopBCRITICAL_bar=findViewById(R.id.CRITICAL_bar);
+        llTopBCOOLING_line=findViewById(R.id.COOLING_line);
+        llTopBCOOLING_bar=findViewById(R.id.COOLING_bar);
+        llTopBOTHERS_line=findViewById(R.id.OTHERS_line);
+        llTopBOTHERS_bar=findViewById(R.id.OTHERS_bar);
+        llTopBENERGY_line=findViewById(R.id.ENERGY_line);
+        llTopBENERGY_bar=findViewById(R.id.ENERGY_bar);
 
         llTopBSEWA_line.setOnClickListener(this);
         llTopBSEWA_bar.setOnClickListener(this);
@@ -183,7 +183,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         dynamicDialog=new DynamicDialog(this);
         // The loader must be showing for runRequests to display the first load.
         dynamicDialog.showLoader();
-        bottomNavigationView=(BottomNavigationView)findViewById(R.id.navigation);
+        bottomNavigationView=findViewById(R.id.navigation);
         bottomNavigationView.getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
         Map<String, String> loginDetails=localDB.getLoginDetails();
         // The stored "user" value is shown as returned. If it is absent the message reads "Welcome
@@ -203,18 +203,18 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
      * card.
      */
     private void addHorizontalList(int value){
-        ((CardView)findViewById(R.id.card_transformers_pie)).setVisibility(View.GONE);
-        ((CardView)findViewById(R.id.card_floor_pie)).setVisibility(View.GONE);
-        ((CardView)findViewById(R.id.card_others_pie)).setVisibility(View.GONE);
-        ((CardView)findViewById(R.id.card_critical_pie)).setVisibility(View.GONE);
-        ((CardView)findViewById(R.id.card_totalkw_line)).setVisibility(View.GONE);
+        findViewById(R.id.card_transformers_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_floor_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_others_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_critical_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_totalkw_line).setVisibility(View.GONE);
         if(value==0) {
-            ((CardView) findViewById(R.id.card_transformers_pie)).setVisibility(View.VISIBLE);
-            ((CardView) findViewById(R.id.card_floor_pie)).setVisibility(View.VISIBLE);
-            ((CardView) findViewById(R.id.card_others_pie)).setVisibility(View.VISIBLE);
-            ((CardView) findViewById(R.id.card_critical_pie)).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_transformers_pie).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_floor_pie).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_others_pie).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_critical_pie).setVisibility(View.VISIBLE);
         }else{
-            ((CardView)findViewById(R.id.card_totalkw_line)).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_totalkw_line).setVisibility(View.VISIBLE);
         }
     }
 
@@ -548,8 +548,8 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
     @Override
     public void onClick(View v) {
-        if(v==ivShowPie){ ((CardView)findViewById(R.id.card_line)).setVisibility(View.GONE);((CardView)findViewById(R.id.card_pie)).setVisibility(View.VISIBLE);addHorizontalList(0);}
-        if(v==ivShowLine){ ((CardView)findViewById(R.id.card_line)).setVisibility(View.VISIBLE);((CardView)findViewById(R.id.card_pie)).setVisibility(View.GONE);showLineCharts();addHorizontalList(1);}
+        if(v==ivShowPie){ findViewById(R.id.card_line).setVisibility(View.GONE);findViewById(R.id.card_pie).setVisibility(View.VISIBLE);addHorizontalList(0);}
+        if(v==ivShowLine){ findViewById(R.id.card_line).setVisibility(View.VISIBLE);findViewById(R.id.card_pie).setVisibility(View.GONE);showLineCharts();addHorizontalList(1);}
         // The pie index must be stored before showPieCharts, which reads it to choose the data.
         // The other cards are dimmed to 0.8 alpha and the chosen one is set to full opacity.
         if(v==card_transformers_pie){makeEmptyOpacityPie();card_transformers_pie.setAlpha(1f);selectedPieName="Transformers";localDB.setPieChartIndex(0);showPieCharts();}

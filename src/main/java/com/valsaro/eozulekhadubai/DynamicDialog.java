@@ -115,12 +115,12 @@ public class DynamicDialog {
         diag.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         diag.show();
 
-        ImageView ivClose = (ImageView)diag.findViewById(R.id.ivCloseDialog);
-        tvDialogField = (TextView) diag.findViewById(R.id.tvDialogField);
-        tvDialogVal = (TextView)diag.findViewById(R.id.tvDialogVal);
-        ImageView btnLineChart = (ImageView) diag.findViewById(R.id.btnShowGraph1);
-        ImageView btnPieChart = (ImageView) diag.findViewById(R.id.btnShowGraph3);
-        ImageView btnDrillDownPieChart = (ImageView) diag.findViewById(R.id.btnShowGraph2);
+        ImageView ivClose = diag.findViewById(R.id.ivCloseDialog);
+        tvDialogField = diag.findViewById(R.id.tvDialogField);
+        tvDialogVal = diag.findViewById(R.id.tvDialogVal);
+        ImageView btnLineChart = diag.findViewById(R.id.btnShowGraph1);
+        ImageView btnPieChart = diag.findViewById(R.id.btnShowGraph3);
+        ImageView btnDrillDownPieChart = diag.findViewById(R.id.btnShowGraph2);
 
         // fieldAndValue must contain at least two words separated by spaces. The first word is the
         // field and the second is the value. With fewer words, the index 1 lookup throws.
@@ -181,13 +181,13 @@ public class DynamicDialog {
         diag.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         diag.show();
 
-        ImageView ivClose = (ImageView)diag.findViewById(R.id.ivCloseDialog);
+        ImageView ivClose = diag.findViewById(R.id.ivCloseDialog);
         // These fields always point to the views of the most recently opened value popup.
-        tvDialogField = (TextView) diag.findViewById(R.id.tvDialogField);
-        tvDialogVal = (TextView)diag.findViewById(R.id.tvDialogVal);
-        ImageView btnLineChart = (ImageView) diag.findViewById(R.id.btnShowGraph1);
-        ImageView btnPieChart = (ImageView) diag.findViewById(R.id.btnShowGraph3);
-        ImageView btnDrillDownPieChart = (ImageView) diag.findViewById(R.id.btnShowGraph2);
+        tvDialogField = diag.findViewById(R.id.tvDialogField);
+        tvDialogVal = diag.findViewById(R.id.tvDialogVal);
+        ImageView btnLineChart = diag.findViewById(R.id.btnShowGraph1);
+        ImageView btnPieChart = diag.findViewById(R.id.btnShowGraph3);
+        ImageView btnDrillDownPieChart = diag.findViewById(R.id.btnShowGraph2);
 
         tvDialogField.setText(fieldAndValue.split(" ")[0]+" (KW)");
         tvDialogVal.setText(fieldAndValue.split(" ")[1]);
@@ -335,12 +335,12 @@ public class DynamicDialog {
         diag.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         diag.show();
 
-        TextView tvHeader = (TextView) diag.findViewById(R.id.tvGraphTitle);
+        TextView tvHeader = diag.findViewById(R.id.tvGraphTitle);
         tvHeader.setText(header);
         // The header text is 2.9% of the screen width, given in pixels.
         tvHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)(width*0.029));
 
-        LineChart chart = (LineChart) diag.findViewById(R.id.chart) ;
+        LineChart chart = diag.findViewById(R.id.chart) ;
 
         LineDataSet set1 = new LineDataSet(yval, name);
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -381,7 +381,7 @@ public class DynamicDialog {
         YAxis yAxis = chart.getAxisLeft();
         yAxis.setTextSize((float)(width*0.008));
 
-        ImageView ivClose = (ImageView) diag.findViewById(R.id.ivCloseDialog);
+        ImageView ivClose = diag.findViewById(R.id.ivCloseDialog);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -403,10 +403,10 @@ public class DynamicDialog {
         diag.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         diag.show();
 
-        TextView tvHeader = (TextView) diag.findViewById(R.id.tvGraphTitlePie);
+        TextView tvHeader = diag.findViewById(R.id.tvGraphTitlePie);
         tvHeader.setText(pieChartName);
 
-        PieChart pieChart = (PieChart) diag.findViewById(R.id.pieChart);
+        PieChart pieChart = diag.findViewById(R.id.pieChart);
         pieChart.setUsePercentValues(true);
 
         PieDataSet dataSet = new PieDataSet(yvalues, "");
@@ -479,7 +479,7 @@ public class DynamicDialog {
             }
         });
 
-        ImageView ivClose = (ImageView) diag.findViewById(R.id.ivCloseDialog);
+        ImageView ivClose = diag.findViewById(R.id.ivCloseDialog);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -501,10 +501,10 @@ public class DynamicDialog {
         diag.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         diag.show();
 
-        TextView tvHeader = (TextView) diag.findViewById(R.id.tvGraphTitlePie);
+        TextView tvHeader = diag.findViewById(R.id.tvGraphTitlePie);
         tvHeader.setText(title);
 
-        CombinedChart barChart = (CombinedChart) diag.findViewById(R.id.barChart);
+        CombinedChart barChart = diag.findViewById(R.id.barChart);
         CombinedData data = new CombinedData();
 
         barChart.setDrawBarShadow(true);
@@ -558,7 +558,7 @@ public class DynamicDialog {
         barChart.setData(data);
         barChart.invalidate();
 
-        ImageView ivClose = (ImageView) diag.findViewById(R.id.ivCloseDialog);
+        ImageView ivClose = diag.findViewById(R.id.ivCloseDialog);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

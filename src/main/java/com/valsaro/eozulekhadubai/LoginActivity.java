@@ -18,8 +18,8 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etUserName=(EditText)findViewById(R.id.etUserName);
-        etPassword=(EditText)findViewById(R.id.etPassword);
+        etUserName=findViewById(R.id.etUserName);
+        etPassword=findViewById(R.id.etPassword);
         findViewById(R.id.btnLogin).setOnClickListener(this);
     }
 
